@@ -41,4 +41,18 @@ public class StreamStatus {
 	public void setPlay_stream_id(int play_stream_id) {
 		this.play_stream_id = play_stream_id;
 	}
+
+	/**
+	 * Two statuses of the same audio and video ids stand for the same stream, so a status read back
+	 * from a stream's JSON finds the map entries of the one it was built from.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof StreamStatus && ((StreamStatus) o).audio_id == audio_id && ((StreamStatus) o).video_id == video_id;
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (audio_id * 31 + video_id);
+	}
 }

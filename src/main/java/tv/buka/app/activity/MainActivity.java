@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity implements GB_OnNetWorkListener,
 				roomLiveDataSource.clear();
 				if (GB_ToolUtils.isNotBlank(data)) {
 					for (RoomLiveBean bean : data) {
-						if (bean.getNumStream() == 0) {
+						if (bean.getNumStream().intValue() == 0) {
 							roomUserDataSource.add(bean);
 						} else {
 							roomLiveDataSource.add(bean);

@@ -377,6 +377,7 @@ public class RoomMultiPlayActivity  extends BaseActivity implements View.OnClick
 		@Override
 		public void onLogin(String sid, String role, String nickname) {
 			GB_ProgressUtils.getIntance().dismissProgressDialog();
+			if (!isPublisher()) return;
 			// After login our own camera is published and becomes the main view, so the previewed
 			// stream is the published one.
 			publishSv = MediaManager.getInstance().createSurfaceView(getApplicationContext());
@@ -526,6 +527,10 @@ public class RoomMultiPlayActivity  extends BaseActivity implements View.OnClick
 		return sv;
 	}
 	
+	protected boolean isPublisher() {
+		return true;
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back returns to MainActivity through ActivityManager instead of the default handling.

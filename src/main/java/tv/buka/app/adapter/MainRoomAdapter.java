@@ -105,7 +105,7 @@ public class MainRoomAdapter extends BaseAdapter {
             ItemBean item = new ItemBean(data.getName(),
                     GB_StringUtils.isBlank(data.getRun_status()) ?
                             GB_DateUtils.getStringByFormat(DaoManager.getInstance()
-                                    .getDefaultDateFormatString(), data.getCreate_time() * 1000) : data.getRun_status(), true);
+                                    .getDefaultDateFormatString(), data.getCreate_time().longValue() * 1000) : data.getRun_status(), true);
             view = ItemHolder.getInstance().getView(convertView, item, mContext, AdapterStyle.ADAPTER_STYLE_SUBTITLE);
         }
         return view;

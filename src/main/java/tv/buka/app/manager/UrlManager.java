@@ -25,15 +25,15 @@ public class UrlManager {
 	}
 
 	public String baseUrl() {
-		return "http://api.service.example/";
+		return System.getProperty("app.baseUrl", "http://api.service.example/");
 	}
 
 	public String statusUrl() {
-		return "http://203.0.113.10:10010/";
+		return System.getProperty("app.statusUrl", "http://203.0.113.10:10010/");
 	}
 
 	public String commonUrl() {
-		return "http://common.service.example/";
+		return System.getProperty("app.commonUrl", "http://common.service.example/");
 	}
 
 	public String alipayNotifyUrl() {

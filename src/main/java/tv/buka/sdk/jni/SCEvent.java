@@ -13,6 +13,7 @@ public class SCEvent {
 		// Every callback here only logs under the "Signal" tag; the objects passed in are not
 		// read.
 		Log.v("Signal", "onConnected--------: ");
+		LibBukaInstance.getInstance().onConnected(res);
 		
 	}
 	/**
@@ -20,6 +21,7 @@ public class SCEvent {
 	 */
 	public static void onDisconnected(SDK2UI_Disconnected_Transactional res){
 		Log.v("Signal", "onDisconnected--------: ");
+		LibBukaInstance.getInstance().onDisconnected(res);
 		
 	}
 	
@@ -37,6 +39,7 @@ public class SCEvent {
 	public static void onLoginResponse(S2C_Login_Response response){
 		// The user and stream lists in the response are not stored here.
 		Log.v("Signal", "onLoginResponse----------------: ");
+		LibBukaInstance.getInstance().onLoginResponse(response);
 		
 	}
 	
@@ -46,6 +49,7 @@ public class SCEvent {
 	 */
 	public static void onPlayStartedResponse(S2C_Stream_Response response){
 		Log.v("Signal", "onPlayStartedResponse: ");
+		LibBukaInstance.getInstance().onPlayStarted(response);
 		
 	}
 	
@@ -55,6 +59,7 @@ public class SCEvent {
 	 */
 	public static void onPlayStoppedResponse(S2C_Stream_Response response){
 		Log.v("Signal", "onPlayStoppedResponse----------------: ");
+		LibBukaInstance.getInstance().onPlayStopped(response);
 		
 	}
 	/**
@@ -62,6 +67,7 @@ public class SCEvent {
 	 */
 	public static void onChatResponse(S2C_Chat_Response response){
 		Log.v("Signal", "onChatResponse--------------: ");
+		LibBukaInstance.getInstance().onChat(response);
 		
 	}
 	
@@ -70,6 +76,7 @@ public class SCEvent {
 	 */
 	public static void onRPCResponse(S2C_RPC_Response response){
 		Log.v("Signal", "onRPCResponse---------------------: ");
+		LibBukaInstance.getInstance().onRPC(response);
 		
 	}
 
@@ -78,6 +85,7 @@ public class SCEvent {
 	 */
 	public static void onOtherUserJoinResponse(S2C_User_Response response){
 		Log.v("Signal", "onOtherUserJoinResponse: ");
+		LibBukaInstance.getInstance().onUserJoin(response);
 		
 	}
 
@@ -86,6 +94,7 @@ public class SCEvent {
 	 */
 	public static void onOtherUserOutResponse(S2C_User_Response response){
 		Log.v("Signal", "onOtherUserOutResponse---------------: ");
+		LibBukaInstance.getInstance().onUserOut(response);
 		
 	}
 

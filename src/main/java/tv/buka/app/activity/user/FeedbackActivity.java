@@ -89,6 +89,8 @@ public class FeedbackActivity extends BaseActivity implements NavListener,
 				// 参数
 				List<GB_NameObjectPair> arr = UrlManager.getInstance()
 						.getArr();
+				arr.add(new GB_NameObjectPair("Content", content.getText()
+						.toString()));
 				arr.add(new GB_NameObjectPair("User_id", DaoManager
 						.getInstance().userLoginInfo().getUser_id()));
 				arr.add(new GB_NameObjectPair("Version_code", DaoManager

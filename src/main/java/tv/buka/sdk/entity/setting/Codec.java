@@ -1,6 +1,6 @@
 package tv.buka.sdk.entity.setting;
 
-import tv.buka.sdk.options.CodecType;
+import tv.buka.sdk.options.VideoCodecType;
 
 public class Codec {
 
@@ -20,7 +20,7 @@ public class Codec {
 
     private int maxFramerate;
 
-    private CodecType codecType;
+    private VideoCodecType codecType;
 
     /**
      * Creates one shared instance on first call and returns that same object afterwards, so
@@ -89,11 +89,11 @@ public class Codec {
         this.maxFramerate = maxFramerate;
     }
 
-    public CodecType getCodecType() {
+    public VideoCodecType getCodecType() {
         return codecType;
     }
 
-    public void setCodecType(CodecType codecType) {
+    public void setCodecType(VideoCodecType codecType) {
         this.codecType = codecType;
     }
     

@@ -1,13 +1,13 @@
 package tv.buka.sdk.entity.setting;
 
-public class IPCamera {
+public class IPCameraConfig {
 
     private String url;
     private Codec codec;
     private int flag;
     private String flagName = "rtsp";
 
-    public IPCamera(){
+    public IPCameraConfig(){
 
     }
 

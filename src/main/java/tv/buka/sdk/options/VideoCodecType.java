@@ -1,6 +1,6 @@
 package tv.buka.sdk.options;
 
-public enum  CodecType {
+public enum  VideoCodecType {
     CodecTypeH264("H264",2),
     CodecTypeHW264("HW264",3),
     CodecTypeH265("H265",4);
@@ -8,7 +8,7 @@ public enum  CodecType {
     private String plname;
     private int vcodec;
 
-    CodecType(String plname,int vcodec){
+    VideoCodecType(String plname,int vcodec){
         this.vcodec = vcodec;
         this.plname = plname;
     }
@@ -31,5 +31,14 @@ public enum  CodecType {
 
     public void setVcodec(int vcodec) {
         this.vcodec = vcodec;
+    }
+
+    public static VideoCodecType getType(String name) {
+        for (VideoCodecType type : values()) {
+            if (type.plname.equals(name)) {
+                return type;
+            }
+        }
+        return null;
     }
 }

@@ -1,0 +1,1 @@
+package com.solvono; public class AudioCodecInst {}

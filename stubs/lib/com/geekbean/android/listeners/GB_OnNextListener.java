@@ -1,0 +1,6 @@
+// Stand-in for the GeekBean utility library: pull-up next page callback.
+package com.geekbean.android.listeners;
+
+public interface GB_OnNextListener {
+	void onNext();
+}
