@@ -1,5 +1,5 @@
 // Stand-in for the native solvono-android media library (camera, encoder, renderer, media server): hands out stream ids,
-// publishes from the host's cameras, keeps each channel's surface, mute and loudspeaker flags.
+// publishes from the host's cameras or an IP camera's RTSP url, keeps each channel's surface, mute and loudspeaker flags.
 package host;
 
 import android.hardware.Camera;
@@ -19,9 +19,11 @@ import org.robolectric.annotation.Implements;
 @Implements(className = "com.solvono.SolvoNo", isInAndroidSdk = false)
 public class ShadowSolvoNo {
 	private static int nextId = 1;
-	/** Capture device of each publishing channel, and the stream name of each playing channel. */
+	/** Capture device of each publishing channel (-1: fed by an RTSP capture), and the stream name of each playing channel. */
 	public static final Map<Integer, Integer> publishing = new HashMap<>();
 	public static final Map<Integer, String> playing = new HashMap<>();
+	/** RTSP url of each IP camera capture, by its id. */
+	public static final Map<Integer, String> rtsp = new HashMap<>();
 	public static final Map<Integer, SurfaceView> surfaces = new HashMap<>();
 	public static final Set<Integer> muted = new HashSet<>();
 	public static boolean loudspeaker;
@@ -39,12 +41,24 @@ public class ShadowSolvoNo {
 	protected synchronized StreamStatus AveStartPublishStream(String rtmpUrl, int view, int hw, int vbitrate, int fps, int abitrate, int width, int height,
 			int rotate, String key, String roomname, String name, int viewid, IAveObserver cb) {
 		StreamStatus ss = new StreamStatus();
-		if (viewid < 0 || viewid >= Camera.getNumberOfCameras()) return ss;
+		if (viewid < -1 || viewid >= Camera.getNumberOfCameras()) return ss;
 		ss.publish_stream_id = nextId++;
 		ss.audio_id = nextId++;
 		ss.video_id = nextId++;
 		publishing.put(ss.publish_stream_id, viewid);
 		return ss;
+	}
+
+	@Implementation
+	protected synchronized int AveStartRTSPCapture(int guid, int fd, String url, String username, String userpwd, int duration) {
+		if (!Integer.valueOf(-1).equals(publishing.get(fd)) || url == null || !url.startsWith("rtsp://") || rtsp.containsKey(guid)) return -1;
+		rtsp.put(guid, url);
+		return 0;
+	}
+
+	@Implementation
+	protected synchronized int AveStopRTSPCapture(int guid) {
+		return rtsp.remove(guid) == null ? -1 : 0;
 	}
 
 	@Implementation

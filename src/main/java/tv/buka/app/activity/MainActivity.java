@@ -510,7 +510,7 @@ public class MainActivity extends BaseActivity implements GB_OnNetWorkListener,
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		// The nav bar is restored first, then the search text is read from nav_edit. Returning
 		// false lets the key event carry on to other handlers.
-		if (keyCode == KeyEvent.KEYCODE_ENTER) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 			onClistEditCancel();
 
 			EditText editText = (EditText) this.findViewById(R.id.nav_edit);

@@ -179,6 +179,9 @@ public class RoomMultiPlayActivity  extends BaseActivity implements View.OnClick
 		if(MediaManager.getInstance().isPlay()){
 			MediaManager.getInstance().stopPlay();
 		}
+		if(MediaManager.getInstance().isPublish()){
+			MediaManager.getInstance().stopPublish();
+		}
 		
 		UserManager.getInstance().logout();
 		ConnectManager.getInstance().disconnect();
@@ -497,6 +500,7 @@ public class RoomMultiPlayActivity  extends BaseActivity implements View.OnClick
 				LocalCameraConfig cameraConfig = new LocalCameraConfig();
 				cameraConfig.setDeviceId(deviceId+0);
 				MediaManager.getInstance().changeLocalCamera(sv,cameraConfig);
+				publishSv = sv;
 			}else{
 				MediaManager.getInstance().changePlaySurfaceView(sv, streamStatus);
 			}

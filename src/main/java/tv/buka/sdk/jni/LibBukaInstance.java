@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import tv.buka.sdk.entity.setting.Config;
+import tv.buka.sdk.entity.setting.IPCameraConfig;
 import tv.buka.sdk.entity.setting.LocalCameraConfig;
 import tv.buka.sdk.entity.setting.MediaConfig;
 import tv.buka.sdk.manager.ChatManager;
@@ -35,6 +36,7 @@ public class LibBukaInstance {
 	private String mRole, mNickname, mRoomId, mySid;
 	private boolean mLogin = false;
 	private Map<StreamStatus, String> mPublishNames = new HashMap<StreamStatus, String>();
+	private Map<StreamStatus, Integer> mPlayIds = new HashMap<StreamStatus, Integer>();
 
 	public static synchronized LibBukaInstance getInstance() {
 		if (mInstance == null) {
@@ -134,12 +136,20 @@ public class LibBukaInstance {
 	}
 
 	public StreamStatus startPublishWithLocalCamera(SurfaceView sv, Config config) {
+		return publish(sv, config, config.getLocalCameraConfig().getDeviceId(), null);
+	}
+
+	/** device -1 with an rtsp url: the stream's pictures come from that IP camera. */
+	private StreamStatus publish(SurfaceView sv, Config config, int device, String rtsp) {
 		MediaConfig mc = config.getMediaConfig();
 		StreamStatus ss = SolvoNo.getInstance().AveStartPublishStream(mediaUrl(), config.getVedioType(), mc.getVideoCodecType().getVcodec(),
-				mc.getTargetBitrate(), mc.getMaxFramerate(), 0, mc.getWidth(), mc.getHeight(), 0, mPackage, mRoomId, mySid,
-				config.getLocalCameraConfig().getDeviceId(), null);
+				mc.getTargetBitrate(), mc.getMaxFramerate(), 0, mc.getWidth(), mc.getHeight(), 0, mPackage, mRoomId, mySid, device, null);
 		if (ss == null || !ss.isPublishSuccesss())
 			return null;
+		if (rtsp != null && SolvoNo.getInstance().AveStartRTSPCapture(ss.getPublish_stream_id(), ss.getPublish_stream_id(), rtsp, null, null, 0) != 0) {
+			SolvoNo.getInstance().AveStopPublishStream(ss.getPublish_stream_id());
+			return null;
+		}
 		SolvoNo.getInstance().AveStartRendererVideo(ss.getPublish_stream_id(), sv);
 		JSONObject jo = new JSONObject();
 		try {
@@ -159,11 +169,14 @@ public class LibBukaInstance {
 	}
 
 	public StreamStatus startPublishWithIPCamera(SurfaceView svPreview, Config confPreview, Config confLive) {
-		// No IP camera capture in this build: nothing calls it.
-		return null;
+		IPCameraConfig ip = confLive.getIpCameraConfig();
+		if (!confPreview.check() || !confLive.check() || ip == null || !ip.check())
+			return null;
+		return publish(svPreview, confLive, -1, ip.getUrl());
 	}
 
 	public void stopPublish(StreamStatus ss) {
+		SolvoNo.getInstance().AveStopRTSPCapture(ss.getPublish_stream_id());
 		SolvoNo.getInstance().AveStopPublishStream(ss.getPublish_stream_id());
 		C2S_Publish_Stoppted_Request req = new C2S_Publish_Stoppted_Request();
 		req.stream_cid = mPackage + "-" + mRoomId + "-" + mySid + "-" + ss.getPublish_stream_id();
@@ -187,12 +200,15 @@ public class LibBukaInstance {
 		if (id < 0)
 			return false;
 		ss.setPlay_stream_id(id);
+		mPlayIds.put(ss, id);
 		SolvoNo.getInstance().AveStartRendererVideo(id, sv);
 		return true;
 	}
 
 	public void stopPlay(SurfaceView sv, StreamStatus ss) {
-		SolvoNo.getInstance().AveStopPlayStream(ss.getPlay_stream_id());
+		Integer id = mPlayIds.remove(ss);
+		if (id != null)
+			SolvoNo.getInstance().AveStopPlayStream(id);
 	}
 
 	public void changePlaySurfaceView(SurfaceView old, SurfaceView sv, StreamStatus ss) {

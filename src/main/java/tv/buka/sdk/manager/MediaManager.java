@@ -412,6 +412,7 @@ public class MediaManager extends Manager<MediaListener>
       if (isPublish(streamStatus))
       {
         SurfaceView sv = (SurfaceView)this.mPublishStatusSurface.remove(streamStatus);
+        this.mPublishStatusConfig.remove(streamStatus);
         LibBukaInstance.getInstance().stopPublish(streamStatus);
         return sv;
       }

@@ -140,7 +140,7 @@ public class ForgetCodeActivity extends BaseActivity implements
 					codeBtn.setBackgroundResource(R.drawable.bg_red_selector_radius);
 					codeBtn.setText(getString(R.string.a_reg_code_btn_code_text));
 
-					timer.cancel();
+					if (timer != null) timer.cancel();
 				}
 			}
 

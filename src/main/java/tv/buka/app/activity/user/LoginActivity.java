@@ -49,6 +49,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		VersionManager.getInstance().checkLocalVersion(this);
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Back on this screen (e.g. after a password reset), the stored name is shown again.
+		usernameEdit.setText(DaoManager.getInstance().defaultUsername());
+	}
+
 	/* 初始化布局 */
 	private void initFrame() {
 		setContentView(R.layout.activity_login);

@@ -116,7 +116,7 @@ public class RegCodeActivity extends BaseActivity implements NavListener, GB_OnN
 					DaoManager.getInstance().codeTimeData().remove(mobile);
 					codeBtn.setBackgroundResource(R.drawable.bg_red_selector_radius);
 					codeBtn.setText(getString(R.string.a_reg_code_btn_code_text));
-					timer.cancel();
+					if (timer != null) timer.cancel();
 				}
 			}
 		};
