@@ -44,6 +44,7 @@ public class RoomMultiPlayActivityTest {
 	static final String JSON = "{\"aid\":90001,\"vid\":90002,\"width\":640,\"height\":360,\"start_bitrate\":100,\"max_bitrate\":120,"
 			+ "\"min_bitrate\":50,\"target_bitrate\":100,\"max_framerate\":15,\"codec_name\":\"H264\",\"mode\":0}";
 	private BackendServer server;
+	private ActivityController<MainActivity> mainController;
 	private MainActivity main;
 	private ActivityController<? extends RoomMultiPlayActivity> room;
 	private ViewGroup content, thumbs;
@@ -59,7 +60,8 @@ public class RoomMultiPlayActivityTest {
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
 		DaoManager.getInstance().userLogin("{\"User_token\":\"tk\",\"User\":{\"Phone_num\":\"13800000001\",\"User_nickname\":\"小明\"}}");
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		mainController = Robolectric.buildActivity(MainActivity.class).setup();
+		main = mainController.get();
 	}
 
 	@After
@@ -67,6 +69,7 @@ public class RoomMultiPlayActivityTest {
 		ShadowSignaClientJni.streamStops("u2", JSON);
 		ShadowSignaClientJni.userLeaves("u2");
 		ShadowSignaClientJni.idle();
+		mainController.pause().stop().destroy();
 		server.stop();
 	}
 
