@@ -10,8 +10,7 @@ public class SCEvent {
 	 * 连接服务器成功
 	 */
 	public static void onConnected(SDK2UI_Connect_Transactional res){
-		// Every callback here only logs under the "Signal" tag; the objects passed in are not
-		// read.
+		// Each callback logs under the "Signal" tag; those a manager receives go on to LibBukaInstance.
 		Log.v("Signal", "onConnected--------: ");
 		LibBukaInstance.getInstance().onConnected(res);
 		
