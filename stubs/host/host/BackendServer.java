@@ -96,6 +96,10 @@ public class BackendServer {
 		return c == null ? null : c.substring(c.indexOf(':') + 1);
 	}
 
+	public synchronized String lastFeedback() {
+		return feedback.isEmpty() ? null : feedback.get(feedback.size() - 1).optString("Content");
+	}
+
 	public synchronized void seed(String json) {
 		try {
 			JSONObject s = new JSONObject(json);

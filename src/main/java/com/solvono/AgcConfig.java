@@ -1,1 +1,4 @@
-package com.solvono; public class AgcConfig {}
+package com.solvono;
+
+public class AgcConfig {
+}

@@ -1,1 +1,4 @@
-package com.solvono; public class AudioCodecInst {}
+package com.solvono;
+
+public class AudioCodecInst {
+}

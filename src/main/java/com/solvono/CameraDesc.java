@@ -1,1 +1,4 @@
-package com.solvono; public class CameraDesc {}
+package com.solvono;
+
+public class CameraDesc {
+}

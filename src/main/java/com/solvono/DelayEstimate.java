@@ -1,1 +1,4 @@
-package com.solvono; public class DelayEstimate {}
+package com.solvono;
+
+public class DelayEstimate {
+}

@@ -1,1 +1,4 @@
-package com.solvono; public class RTCPStatistics {}
+package com.solvono;
+
+public class RTCPStatistics {
+}

@@ -1,1 +1,4 @@
-package com.solvono; public class Status {}
+package com.solvono;
+
+public class Status {
+}

@@ -1,1 +1,4 @@
-package com.solvono; public class VideoCodecInst {}
+package com.solvono;
+
+public class VideoCodecInst {
+}

@@ -225,57 +225,98 @@ public class LibBukaInstance {
 	}
 
 	void onConnected(SDK2UI_Connect_Transactional res) {
-		post(() -> ConnectManager.getInstance().onConnected());
+		post(new Runnable() {
+			@Override
+			public void run() {
+				ConnectManager.getInstance().onConnected();
+			}
+		});
 	}
 
 	void onDisconnected(SDK2UI_Disconnected_Transactional res) {
-		post(() -> {
-			mLogin = false;
-			mySid = null;
-			ConnectManager.getInstance().onDisconnected();
-			UserManager.getInstance().onDisconnected();
-			MediaManager.getInstance().onDisconnected();
-			ChatManager.getInstance().onDisconnected();
+		post(new Runnable() {
+			@Override
+			public void run() {
+				mLogin = false;
+				mySid = null;
+				ConnectManager.getInstance().onDisconnected();
+				UserManager.getInstance().onDisconnected();
+				MediaManager.getInstance().onDisconnected();
+				ChatManager.getInstance().onDisconnected();
+			}
 		});
 	}
 
 	void onLoginResponse(S2C_Login_Response res) {
-		post(() -> {
-			if (res.ret != 0)
-				return;
-			mLogin = true;
-			mySid = res.my_sid;
-			UserManager.getInstance().onLogin(res.my_sid, mRole, mNickname);
-			for (S2C_User_Response user : res.users) {
-				if (!user.sid.equals(res.my_sid))
-					UserManager.getInstance().onUserIn(user.sid, "", user.name);
+		post(new Runnable() {
+			@Override
+			public void run() {
+				if (res.ret != 0)
+					return;
+				mLogin = true;
+				mySid = res.my_sid;
+				UserManager.getInstance().onLogin(res.my_sid, mRole, mNickname);
+				for (S2C_User_Response user : res.users) {
+					if (!user.sid.equals(res.my_sid))
+						UserManager.getInstance().onUserIn(user.sid, "", user.name);
+				}
+				for (S2C_Stream_Response stream : res.streams)
+					MediaManager.getInstance().onStreamCreated(stream.owner_sid, stream.name);
 			}
-			for (S2C_Stream_Response stream : res.streams)
-				MediaManager.getInstance().onStreamCreated(stream.owner_sid, stream.name);
 		});
 	}
 
 	void onPlayStarted(S2C_Stream_Response res) {
-		post(() -> MediaManager.getInstance().onStreamCreated(res.owner_sid, res.name));
+		post(new Runnable() {
+			@Override
+			public void run() {
+				MediaManager.getInstance().onStreamCreated(res.owner_sid, res.name);
+			}
+		});
 	}
 
 	void onPlayStopped(S2C_Stream_Response res) {
-		post(() -> MediaManager.getInstance().onStreamDestroyed(res.owner_sid, res.name));
+		post(new Runnable() {
+			@Override
+			public void run() {
+				MediaManager.getInstance().onStreamDestroyed(res.owner_sid, res.name);
+			}
+		});
 	}
 
 	void onChat(S2C_Chat_Response res) {
-		post(() -> ChatManager.getInstance().onChat(res.timestamp, res.sender_sid, res.receiver_sid, res.content));
+		post(new Runnable() {
+			@Override
+			public void run() {
+				ChatManager.getInstance().onChat(res.timestamp, res.sender_sid, res.receiver_sid, res.content);
+			}
+		});
 	}
 
 	void onRPC(S2C_RPC_Response res) {
-		post(() -> RPCManager.getInstance().onRPC(res.sender_sid, res.receiver_sid, res.content));
+		post(new Runnable() {
+			@Override
+			public void run() {
+				RPCManager.getInstance().onRPC(res.sender_sid, res.receiver_sid, res.content);
+			}
+		});
 	}
 
 	void onUserJoin(S2C_User_Response res) {
-		post(() -> UserManager.getInstance().onUserIn(res.sid, "", res.name));
+		post(new Runnable() {
+			@Override
+			public void run() {
+				UserManager.getInstance().onUserIn(res.sid, "", res.name);
+			}
+		});
 	}
 
 	void onUserOut(S2C_User_Response res) {
-		post(() -> UserManager.getInstance().onUserOut(res.sid));
+		post(new Runnable() {
+			@Override
+			public void run() {
+				UserManager.getInstance().onUserOut(res.sid);
+			}
+		});
 	}
 }

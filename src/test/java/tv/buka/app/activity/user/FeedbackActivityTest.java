@@ -40,5 +40,6 @@ public class FeedbackActivityTest {
 		type(feedback, R.id.content, "很好用");
 		click(feedback, R.id.btn_right_layout);
 		assertTrue(Host.waitFor(feedback::isFinishing));
+		assertEquals("很好用", server.lastFeedback());
 	}
 }
