@@ -49,12 +49,8 @@ public class LibBukaInstance {
 		new Handler(Looper.getMainLooper()).post(r);
 	}
 
-	private static String server(String key, String def) {
-		return System.getProperty(key, def);
-	}
-
 	private static String mediaUrl() {
-		return "rtmp://" + server("sdk.mediaServer", "127.0.0.1:1935");
+		return "rtmp://" + System.getProperty("sdk.mediaServer", "127.0.0.1:1935");
 	}
 
 	public void init(String PACKAGE, Context context) {
@@ -68,7 +64,7 @@ public class LibBukaInstance {
 
 	public void connectServer() {
 		mLogin = false;
-		String signal = server("sdk.signalServer", "127.0.0.1:8100"), media = server("sdk.mediaServer", "127.0.0.1:1935");
+		String signal = System.getProperty("sdk.signalServer", "127.0.0.1:8100"), media = System.getProperty("sdk.mediaServer", "127.0.0.1:1935");
 		Signal_Server ss = new Signal_Server();
 		ss.protocol = ss.proto = mProtocol;
 		ss.ip = signal.substring(0, signal.lastIndexOf(':'));
