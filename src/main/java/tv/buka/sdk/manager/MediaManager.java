@@ -67,6 +67,8 @@ public class MediaManager extends Manager<MediaListener>
 
   public void changePlaySurfaceView(SurfaceView sv, StreamStatus streamStatus)
   {
+    if (!isPlay(streamStatus))
+      return;
     // The old surface is read before put so it can be handed over. It is null if nothing was
     // playing under this key.
     LibBukaInstance.getInstance().changePlaySurfaceView((SurfaceView)this.mPlayStatusSurface.get(streamStatus), sv, streamStatus);
@@ -76,6 +78,8 @@ public class MediaManager extends Manager<MediaListener>
 
   public void changePublishSurfaceView(StreamStatus streamStatus, SurfaceView sv)
   {
+    if (isPublish(streamStatus))
+      this.mPublishStatusSurface.put(streamStatus, sv);
     LibBukaInstance.getInstance().changePublishSurfaceView(sv, streamStatus);
   }
 
@@ -386,6 +390,14 @@ public class MediaManager extends Manager<MediaListener>
     {
       if (isPlay(streamStatus))
       {
+        // isPlay matches on one shared id, so without an equal key the first recorded key that
+        // matches is the one stopped.
+        Iterator iter = this.mPlayStatusSurface.keySet().iterator();
+        while (!this.mPlayStatusSurface.containsKey(streamStatus) && iter.hasNext()) {
+          StreamStatus key = (StreamStatus)iter.next();
+          if (isSameStreamStatus(streamStatus, key))
+            streamStatus = key;
+        }
         SurfaceView ret = (SurfaceView)this.mPlayStatusSurface.remove(streamStatus);
         LibBukaInstance.getInstance().stopPlay(ret, streamStatus);
         return ret;

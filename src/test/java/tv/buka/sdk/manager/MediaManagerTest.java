@@ -147,6 +147,10 @@ public class MediaManagerTest {
 		assertSame(sv2, m.stopPlay(b));
 		assertSame(sv, m.stopPlay());
 		assertFalse(m.isPlay());
+		assertTrue(m.startPlay(sv, new Config(), a));
+		b.setVideo_id(90012);
+		assertSame(sv, m.stopPlay(b));
+		assertTrue(!m.isPlay() && ShadowSolvoNo.playing.isEmpty());
 	}
 
 	@Test
