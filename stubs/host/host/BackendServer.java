@@ -35,7 +35,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * Seed JSON (file or seed()), all keys optional: {"accounts":[{UserBean fields (Phone_num required), "Pwd", "User_token"?}], "applications":[ApplicationBean],
  * "rooms":[RoomBean + "Alias"? (default Room_id), "Bound":[mobile...]], "live":{App_key:[RoomLiveBean]}, "recharges":[UserRechargeRecordBean],
  * "costs":[UserPayRecordBean], "versions":[VersionBean + "product_id", "apk"? (file text; the download url is made)]}.
- * An account without an application gets one. Verification codes are printed in place of an SMS.
+ * An account without an application gets one, unless the seed lists applications. Verification codes are printed in place of an SMS.
  */
 public class BackendServer {
 
@@ -118,7 +118,9 @@ public class BackendServer {
 					u.put("User_id", newId(new ArrayList<JSONObject>(users.values()), "User_id"));
 				}
 				users.put(m, u);
-				ensureApp(m);
+				if (!s.has("applications")) {
+					ensureApp(m);
+				}
 			}
 			JSONArray r = s.optJSONArray("rooms");
 			for (int i = 0; r != null && i < r.length(); i++) {

@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity implements GB_OnNetWorkListener,
 	}
 
 	private void refreshRoomData() {
-		if (GB_NetWorkUtils.checkNetWork()) {
+		if (applicationBean != null && GB_NetWorkUtils.checkNetWork()) {
 			if (!GB_ProgressUtils.getIntance().isShowing()) {
 				GB_ProgressUtils.getIntance().showProgressDialog(null,
 						getString(R.string.progress_load_ing), this);
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity implements GB_OnNetWorkListener,
 	}
 
 	private void nextRoomData() {
-		if (GB_NetWorkUtils.checkNetWork()) {
+		if (applicationBean != null && GB_NetWorkUtils.checkNetWork()) {
 			if (!GB_ProgressUtils.getIntance().isShowing()) {
 				GB_ProgressUtils.getIntance().showProgressDialog(null,
 						getString(R.string.progress_load_ing), this);
@@ -282,7 +282,9 @@ public class MainActivity extends BaseActivity implements GB_OnNetWorkListener,
 
 	@Override
 	public void GB_requestDidFailed(int requestCode) {
-		GB_ProgressUtils.getIntance().dismissProgressDialog();
+		if (requestCode != REQUEST_REFRESH_LIVE_ROOM) {
+			GB_ProgressUtils.getIntance().dismissProgressDialog();
+		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -294,7 +296,12 @@ public class MainActivity extends BaseActivity implements GB_OnNetWorkListener,
 						GB_JsonUtils.getBeanList(ResponseUtils.getData(response
 								.getResultStr()), ApplicationBean.class));
 				// Only the first application returned is used. Every later request reads
-				// applicationBean, so room loading and live polling start only after this point.
+				// applicationBean, so room loading and live polling start only after this point,
+				// and not at all for an account without applications.
+				if (GB_ToolUtils.isBlank(DaoManager.getInstance().getApplicationData())) {
+					GB_ProgressUtils.getIntance().dismissProgressDialog();
+					return;
+				}
 				applicationBean = (ApplicationBean) DaoManager.getInstance()
 						.getApplicationData().get(0);
 				refreshRoomData();
@@ -396,9 +403,11 @@ public class MainActivity extends BaseActivity implements GB_OnNetWorkListener,
 			}
 
 		}
-		// Runs for every response except the application list, and also when checkStr rejects the
-		// result.
-		GB_ProgressUtils.getIntance().dismissProgressDialog();
+		// Runs for every response except the application list and the live poll, which shows no
+		// dialog, and also when checkStr rejects the result.
+		if (requestCode != REQUEST_REFRESH_LIVE_ROOM) {
+			GB_ProgressUtils.getIntance().dismissProgressDialog();
+		}
 	}
 
 	@Override
@@ -461,7 +470,7 @@ public class MainActivity extends BaseActivity implements GB_OnNetWorkListener,
 								GB_AlertUtils
 										.alertMsgInContext(getString(R.string.alert_room_name_null));
 							} else {
-								if (GB_NetWorkUtils.checkNetWork()) {
+								if (applicationBean != null && GB_NetWorkUtils.checkNetWork()) {
 									GB_ProgressUtils.getIntance()
 											.showProgressDialog(
 													null,

@@ -246,7 +246,7 @@ public class RoomMultiPlayActivity  extends BaseActivity implements View.OnClick
 			LocalCameraConfig camera = new LocalCameraConfig();
 			camera.setDeviceId(deviceId);
 			
-			SurfaceView sv = MediaManager.getInstance().createSurfaceView(getApplicationContext());
+			final SurfaceView sv = MediaManager.getInstance().createSurfaceView(getApplicationContext());
 			
 			// When our camera is the main view, the replacement surface goes into content_layout.
 			// Otherwise it replaces the camera thumbnail.
@@ -271,6 +271,12 @@ public class RoomMultiPlayActivity  extends BaseActivity implements View.OnClick
 				preview_layout.addView(sv,preview_layout.indexOfChild(publishSv));
 				preview_layout.removeView(publishSv);
 				publishSv = sv;
+				sv.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						preview(sv, publishStreamStatus);
+					}
+				});
 				MediaManager.getInstance().changeLocalCamera(sv, camera);
 			}
 			
@@ -413,10 +419,14 @@ public class RoomMultiPlayActivity  extends BaseActivity implements View.OnClick
 		@Override
 		public void onStreamDestroyed(String sid, String streamStatus) {
 			// stopPlay returns the surface the stream was drawn on. It is removed from the main
-			// view if that stream was being previewed, otherwise from the thumbnail strip.
+			// view if that stream was being previewed, which leaves the main view empty, otherwise
+			// from the thumbnail strip.
 			SurfaceView sv = MediaManager.getInstance().stopPlay(MediaManager.getInstance().getStreamStatusByJson(streamStatus));
 			if(MediaManager.getInstance().isSameStreamStatus(MediaManager.getInstance().getStreamStatusByJson(streamStatus),previewStreamStatus)){
 				content_layout.removeView(sv);
+				playSv = null;
+				previewStreamStatus = null;
+				setCurrentFullscreenBtn();
 			}else{
 				preview_layout.removeView(sv);
 			}

@@ -30,6 +30,7 @@ import tv.buka.app.options.Key;
 import tv.buka.app.utils.DaoUtils;
 import tv.buka.app.utils.HttpUtils;
 import tv.buka.app.utils.NavUtils;
+import tv.buka.app.utils.ResponseUtils;
 
 public class UserActivity extends BaseActivity implements NavListener , View.OnClickListener , GB_OnNetWorkListener {
 
@@ -161,7 +162,7 @@ public class UserActivity extends BaseActivity implements NavListener , View.OnC
 	public void GB_requestDidSuccess(GB_Response response, int tag) {
 		// Local login data is cleared only after the server confirms logout, and then the login
 		// screen opens.
-		if(tag == REQUEST_LOGOUT){
+		if(tag == REQUEST_LOGOUT && ResponseUtils.checkStr(response.getResultStr(), this)){
 			DaoManager.getInstance().userLogout();
 			ControllerManagaer.getInstance().startUserLogin(this);
 		}

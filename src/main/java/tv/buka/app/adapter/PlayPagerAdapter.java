@@ -97,7 +97,7 @@ public class PlayPagerAdapter extends PagerAdapter implements View.OnClickListen
     public void setChatData(List<Chat> dataList) {
         chat_adapter.setData(dataList, mNameMap);
         chat_adapter.notifyDataSetChanged();
-        chat_listview.setSelection(chat_listview.getBottom());
+        chat_listview.setSelection(chat_adapter.getCount() - 1);
     }
 
 

@@ -197,7 +197,7 @@ public class DaoManager {
 	 * 按指定小数位数向下取整
 	 * */
 	public double bigDecimalScale(double scientificValue, int scale) {
-		return new BigDecimal(scientificValue).setScale(scale,
+		return BigDecimal.valueOf(scientificValue).setScale(scale,
 				BigDecimal.ROUND_FLOOR).doubleValue();
 	}
 

@@ -25,11 +25,11 @@ public class UrlManager {
 	}
 
 	public String baseUrl() {
-		return System.getProperty("app.baseUrl", "http://api.service.example/");
+		return System.getProperty("app.baseUrl", "https://api.service.example/");
 	}
 
 	public String statusUrl() {
-		return System.getProperty("app.statusUrl", "http://203.0.113.10:10010/");
+		return System.getProperty("app.statusUrl", "https://203.0.113.10:10010/");
 	}
 
 	public String commonUrl() {
@@ -126,9 +126,9 @@ public class UrlManager {
 		} else if (catalog.contains("http")) {
 			return catalog;
 		} else if (catalog.startsWith("/")) {
-			return baseUrl() + catalog;
+			return baseUrl() + catalog.substring(1);
 		} else {
-			return baseUrl() + "/" + catalog;
+			return baseUrl() + catalog;
 		}
 	}
 

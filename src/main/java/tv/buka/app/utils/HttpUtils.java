@@ -146,7 +146,7 @@ public class HttpUtils {
         for (int i = 0; iterator.hasNext();) {
             GB_NameObjectPair nameVal = iterator.next();
             String name = nameVal.getKey();
-            String value = nameVal.getObj().toString();
+            String value = nameVal.getObj() == null ? null : nameVal.getObj().toString();
             if (isBlank(name) || isBlank(value)) {
                 continue; // Skip null or blank values...
             }

@@ -159,6 +159,17 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void accountWithoutApplicationsKeepsAnEmptyList() {
+		server.seed("{accounts:[{Phone_num:'137',User_token:'t7'}],applications:[]}");
+		DaoManager.getInstance().userLogin("{User_token:'t7',User:{Phone_num:'137'}}");
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		assertTrue(Host.waitFor(() -> !DaoManager.getInstance().didLoadApplication() && !GB_ProgressUtils.getIntance().isShowing()));
+		drag(c.get().findViewById(R.id.refresh_layout), 50, 300);
+		assertEquals("", rows(c.get()));
+		c.pause().stop().destroy();
+	}
+
+	@Test
 	public void liveStatusPollSplitsLiveAndUserRooms() {
 		assertTrue(Host.waitFor(() -> rows(m).contains(" 0正在直播1个房间 1直播中 0有人在线1个房间 1有人 0我创建的房间 ")));
 		server.seed("{live:{k1:[{RoomId:'L1',RoomTitle:'直播中',NumStream:0,Type:'0'},{RoomId:'U2',RoomTitle:'新人',NumStream:2,Type:'1'}]}}");

@@ -153,11 +153,13 @@ public class RoomMultiPlayActivityTest {
 		thumbs.getChildAt(0).performClick();
 		assertSame(content, at(play));
 		assertSame(thumbs, at(pub));
+		switchBtn.performClick();
+		assertEquals(1, (int) ShadowSolvoNo.publishing.get(pub));
 		thumbs.getChildAt(0).performClick();
 		assertSame(content, at(pub));
 		assertSame(thumbs, at(play));
 		switchBtn.performClick();
-		assertEquals(1, (int) ShadowSolvoNo.publishing.get(pub));
+		assertEquals(0, (int) ShadowSolvoNo.publishing.get(pub));
 		assertSame(content, at(pub));
 
 		full.performClick();
@@ -193,6 +195,14 @@ public class RoomMultiPlayActivityTest {
 		assertSame(thumbs, at(play));
 		thumbs.getChildAt(0).performClick();
 		assertSame(content, at(play));
+		assertEquals(0, thumbs.getChildCount());
+		ShadowSignaClientJni.streamStops("u2", JSON);
+		sync();
+		assertEquals(View.INVISIBLE, r.findViewById(R.id.fullscreen_btn).getVisibility());
+		ShadowSignaClientJni.streamStarts("u2", JSON);
+		sync();
+		thumbs.getChildAt(0).performClick();
+		assertSame(content, at(only(ShadowSolvoNo.playing)));
 		assertEquals(0, thumbs.getChildCount());
 		leave();
 	}

@@ -33,5 +33,6 @@ public class DaoManagerTest {
 		assertEquals("139", DaoManager.getInstance().defaultUsername());
 		DaoManager.getInstance().setDefaultInfo(" ");
 		assertNull(DaoManager.getInstance().defaultUsername());
+		assertEquals(1.15, DaoManager.getInstance().bigDecimalScale(1.15, 2), 0);
 	}
 }

@@ -299,4 +299,15 @@ public class ForgetCodeActivity extends BaseActivity implements
 			}
 		}
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// The countdown stops with the screen; a later visit restarts it from codeTimeData.
+		if (timer != null)
+		{
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
 }

@@ -73,8 +73,8 @@ public class InfoUpdateActivity extends BaseActivity implements NavListener, GB_
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The camera is told to write to sdcardTempFilePath and may return a null intent, so this
-		// check comes before the null check below.
-		if (requestCode == Key.REQUEST_TAKE_PHOTO_CODE) {// 拍照获取图片
+		// check comes before the null check below. A cancelled camera leaves no photo to crop.
+		if (requestCode == Key.REQUEST_TAKE_PHOTO_CODE && resultCode == RESULT_OK) {// 拍照获取图片
 			startPhotoZoom(Uri.fromFile(new File(sdcardTempFilePath)), 120);
 		}
 		//空判断
@@ -93,15 +93,15 @@ public class InfoUpdateActivity extends BaseActivity implements NavListener, GB_
 				// extras bundle only gates this step.
 				Bitmap bitmap = GB_FileUtils.getBitmapFromPath(sdcardResultFilePath);
 				if (bitmap != null) {
-					int i = 0;
+					float i = 0;
 					int scale = 120;
 					if (bitmap.getWidth() > bitmap.getHeight()) {
 						if (bitmap.getWidth() > scale) {
-							i = scale / bitmap.getWidth();
+							i = (float) scale / bitmap.getWidth();
 						}
 					} else {
 						if (bitmap.getHeight() > scale) {
-							i = scale / bitmap.getHeight();
+							i = (float) scale / bitmap.getHeight();
 						}
 					}
 					if (i != 0) {

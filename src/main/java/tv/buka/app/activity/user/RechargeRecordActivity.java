@@ -103,7 +103,7 @@ public class RechargeRecordActivity extends BaseActivity implements NavListener,
 	 */
 	private void nextData(){
 		if (GB_NetWorkUtils.checkNetWork()) {
-			GB_ProgressUtils.getIntance().showProgressDialog(null,getString(R.string.progress_login_ing),this);
+			GB_ProgressUtils.getIntance().showProgressDialog(null,getString(R.string.progress_load_ing),this);
 			List<GB_NameObjectPair> arr = UrlManager.getInstance().getArr();
 			arr.add(new GB_NameObjectPair("PageMax", DaoManager.getInstance().getPageMax()));
 			// TimeMax is the time of the last row shown, so the next page continues after it. On

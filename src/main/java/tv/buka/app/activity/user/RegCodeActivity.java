@@ -253,4 +253,13 @@ public class RegCodeActivity extends BaseActivity implements NavListener, GB_OnN
 			}
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The countdown stops with the screen; a later visit restarts it from codeTimeData.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
 }

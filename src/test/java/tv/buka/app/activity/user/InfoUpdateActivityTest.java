@@ -1,6 +1,7 @@
 package tv.buka.app.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.buka.app.activity.user.LoginActivityTest.*;
@@ -65,6 +66,11 @@ public class InfoUpdateActivityTest {
 		type(info, R.id.nickname, "大明");
 		type(info, R.id.realname, "王大明");
 		click(info, R.id.icon);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		IntentForResult shot = shadowOf(info).getNextStartedActivityForResult();
+		shadowOf(info).receiveResult(shot.intent, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(info).peekNextStartedActivityForResult().intent.getAction()); // no crop
+		click(info, R.id.icon);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -82,6 +88,6 @@ public class InfoUpdateActivityTest {
 		shadowOf(user).receiveResult(shadowOf(user).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 		assertEquals("大明", ((TextView) user.findViewById(R.id.nickname)).getText().toString());
 		ImageView avatar = user.findViewById(R.id.avatar);
-		assertTrue(Host.waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 150));
+		assertTrue(Host.waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 120));
 	}
 }
