@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity implements GB_OnNetWorkListener,
 				// Only the first application returned is used. Every later request reads
 				// applicationBean, so room loading and live polling start only after this point,
 				// and not at all for an account without applications.
-				if (GB_ToolUtils.isBlank(DaoManager.getInstance().getApplicationData())) {
+				if (!DaoManager.getInstance().didLoadApplication()) {
 					GB_ProgressUtils.getIntance().dismissProgressDialog();
 					return;
 				}
