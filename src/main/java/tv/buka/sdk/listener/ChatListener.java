@@ -3,9 +3,9 @@ package tv.buka.sdk.listener;
 /**
  * Callbacks from ChatManager. For each received message, onChatChanged fires before onChatRecv.
  */
-public abstract interface ChatListener
+public interface ChatListener
 {
-  public abstract void onChatChanged();
+  void onChatChanged();
 
-  public abstract void onChatRecv(long timestamp, String fromSid, String toSid, String msg);
+  void onChatRecv(long timestamp, String fromSid, String toSid, String msg);
 }

@@ -1,8 +1,8 @@
 package tv.buka.sdk.listener;
 
-public abstract interface ConnectListener
+public interface ConnectListener
 {
-  public abstract void onConnected();
+  void onConnected();
 
-  public abstract void onDisconnected();
+  void onDisconnected();
 }

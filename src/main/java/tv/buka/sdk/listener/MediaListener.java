@@ -4,11 +4,11 @@ package tv.buka.sdk.listener;
  * onStreamChanged fires before every onStreamCreated. It fires before onStreamDestroyed only when
  * that stream was in the list.
  */
-public abstract interface MediaListener
+public interface MediaListener
 {
-  public abstract void onStreamChanged();
+  void onStreamChanged();
 
-  public abstract void onStreamCreated(String userSid, String json);
+  void onStreamCreated(String userSid, String json);
 
-  public abstract void onStreamDestroyed(String userSid, String json);
+  void onStreamDestroyed(String userSid, String json);
 }

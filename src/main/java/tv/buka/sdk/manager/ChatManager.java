@@ -19,7 +19,7 @@ public class ChatManager extends Manager<ChatListener>
 
   private ChatManager()
   {
-    this.mChatList = new ArrayList();
+    this.mChatList = new ArrayList<Chat>();
   }
 
   /**
@@ -36,7 +36,7 @@ public class ChatManager extends Manager<ChatListener>
   {
     this.mChatList.clear();
     for (int i = 0; i < this.mListenerList.size(); ++i)
-      ((ChatListener)this.mListenerList.get(i)).onChatChanged();
+      this.mListenerList.get(i).onChatChanged();
   }
 
   /**
@@ -52,8 +52,8 @@ public class ChatManager extends Manager<ChatListener>
     this.mChatList.add(new Chat(from, to, msg, strTime));
     for (int i = 0; i < this.mListenerList.size(); ++i)
     {
-      ((ChatListener)this.mListenerList.get(i)).onChatChanged();
-      ((ChatListener)this.mListenerList.get(i)).onChatRecv(strTime, from, to, msg);
+      this.mListenerList.get(i).onChatChanged();
+      this.mListenerList.get(i).onChatRecv(strTime, from, to, msg);
     }
   }
 
@@ -65,8 +65,7 @@ public class ChatManager extends Manager<ChatListener>
 
   public void sendChatMsg(String msg)
   {
-    // "0" equals RECEIVER_ALL_FLAG, so this addresses every receiver.
-    LibBukaInstance.getInstance().sendChat("0", msg);
+    LibBukaInstance.getInstance().sendChat(RECEIVER_ALL_FLAG, msg);
   }
 
   public void sendChatMsg(String sid, String msg)

@@ -45,12 +45,12 @@ public class ConnectManager extends Manager<ConnectListener>
 
   public void onConnected() {
     for (int i = 0; i < this.mListenerList.size(); ++i)
-      ((ConnectListener)this.mListenerList.get(i)).onConnected();
+      this.mListenerList.get(i).onConnected();
   }
 
   public void onDisconnected()
   {
     for (int i = 0; i < this.mListenerList.size(); ++i)
-      ((ConnectListener)this.mListenerList.get(i)).onDisconnected();
+      this.mListenerList.get(i).onDisconnected();
   }
 }

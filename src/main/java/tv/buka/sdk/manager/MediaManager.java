@@ -32,21 +32,20 @@ import tv.buka.sdk.options.VideoCodecType;
 public class MediaManager extends Manager<MediaListener>
 {
   private static MediaManager mInstance = null;
-  private ArrayList<Stream> mStreamList = new ArrayList();
+  private ArrayList<Stream> mStreamList = new ArrayList<Stream>();
   /**
    * The keys of this map are exactly the streams currently playing.
    */
-  private Map<StreamStatus, SurfaceView> mPlayStatusSurface = new HashMap();
+  private Map<StreamStatus, SurfaceView> mPlayStatusSurface = new HashMap<StreamStatus, SurfaceView>();
 
   /**
    * Publish state is split across these two maps, which the start methods fill together.
    */
-  private Map<StreamStatus, Config> mPublishStatusConfig = new HashMap();
-  private Map<StreamStatus, SurfaceView> mPublishStatusSurface = new HashMap();
+  private Map<StreamStatus, Config> mPublishStatusConfig = new HashMap<StreamStatus, Config>();
+  private Map<StreamStatus, SurfaceView> mPublishStatusSurface = new HashMap<StreamStatus, SurfaceView>();
 
   private MediaManager()
   {
-    this.mStreamList = new ArrayList();
   }
 
   public static MediaManager getInstance()
@@ -71,7 +70,7 @@ public class MediaManager extends Manager<MediaListener>
       return;
     // The old surface is read before put so it can be handed over. It is null if nothing was
     // playing under this key.
-    LibBukaInstance.getInstance().changePlaySurfaceView((SurfaceView)this.mPlayStatusSurface.get(streamStatus), sv, streamStatus);
+    LibBukaInstance.getInstance().changePlaySurfaceView(this.mPlayStatusSurface.get(streamStatus), sv, streamStatus);
 
     this.mPlayStatusSurface.put(streamStatus, sv);
   }
@@ -90,7 +89,7 @@ public class MediaManager extends Manager<MediaListener>
 
   public SurfaceView getPlaySurfaceView(StreamStatus streamStatus)
   {
-    return (SurfaceView)this.mPlayStatusSurface.get(streamStatus);
+    return this.mPlayStatusSurface.get(streamStatus);
   }
 
   /**
@@ -98,11 +97,11 @@ public class MediaManager extends Manager<MediaListener>
    */
   public Set<StreamStatus> getPlayStreamStreamSet()
   {
-    Set keySet = new HashSet();
-    Iterator iter = this.mPlayStatusSurface.entrySet().iterator();
+    Set<StreamStatus> keySet = new HashSet<StreamStatus>();
+    Iterator<Map.Entry<StreamStatus, SurfaceView>> iter = this.mPlayStatusSurface.entrySet().iterator();
     while (iter.hasNext()) {
-      Map.Entry entry = (Map.Entry)iter.next();
-      keySet.add((StreamStatus)entry.getKey());
+      Map.Entry<StreamStatus, SurfaceView> entry = iter.next();
+      keySet.add(entry.getKey());
     }
     return keySet;
   }
@@ -111,7 +110,7 @@ public class MediaManager extends Manager<MediaListener>
   {
     this.mStreamList.clear();
     for (int i = 0; i < this.mListenerList.size(); ++i)
-      ((MediaListener)this.mListenerList.get(i)).onStreamChanged();
+      this.mListenerList.get(i).onStreamChanged();
   }
 
   /**
@@ -163,10 +162,10 @@ public class MediaManager extends Manager<MediaListener>
     // Matches with isSameStreamStatus rather than map equality, so a status sharing only one id
     // counts as playing.
     synchronized (this) {
-      Iterator iter = this.mPlayStatusSurface.entrySet().iterator();
+      Iterator<Map.Entry<StreamStatus, SurfaceView>> iter = this.mPlayStatusSurface.entrySet().iterator();
       while (iter.hasNext()) {
-        Map.Entry entry = (Map.Entry)iter.next();
-        if (isSameStreamStatus(streamStatus, (StreamStatus)entry.getKey())) {
+        Map.Entry<StreamStatus, SurfaceView> entry = iter.next();
+        if (isSameStreamStatus(streamStatus, entry.getKey())) {
           return true;
         }
       }
@@ -179,10 +178,10 @@ public class MediaManager extends Manager<MediaListener>
     // Config tags are scanned only after confirming that a publish is active.
     if (isPublish())
     {
-      Iterator iter = this.mPublishStatusConfig.entrySet().iterator();
+      Iterator<Map.Entry<StreamStatus, Config>> iter = this.mPublishStatusConfig.entrySet().iterator();
       while (iter.hasNext()) {
-        Map.Entry entry = (Map.Entry)iter.next();
-        if (((Config)entry.getValue()).getTag() == tag) {
+        Map.Entry<StreamStatus, Config> entry = iter.next();
+        if (entry.getValue().getTag() == tag) {
           return true;
         }
       }
@@ -214,11 +213,11 @@ public class MediaManager extends Manager<MediaListener>
   {
     // Each tracked stream is reported destroyed before the list is cleared, so listeners can tear
     // down their views.
-    Iterator iter = this.mStreamList.iterator();
+    Iterator<Stream> iter = this.mStreamList.iterator();
     while (iter.hasNext()) {
-      Stream stream = (Stream)iter.next();
+      Stream stream = iter.next();
       for (int i = 0; i < this.mListenerList.size(); ++i) {
-        ((MediaListener)this.mListenerList.get(i)).onStreamDestroyed(stream.getUserSid(), stream.getJson());
+        this.mListenerList.get(i).onStreamDestroyed(stream.getUserSid(), stream.getJson());
       }
 
     }
@@ -234,7 +233,7 @@ public class MediaManager extends Manager<MediaListener>
     // Streams are identified by their json string. A repeated create is not stored twice, but
     // listeners are still notified.
     for (i = 0; i < this.mStreamList.size(); ++i) {
-      if (((Stream)this.mStreamList.get(i)).getJson().equals(json)) {
+      if (this.mStreamList.get(i).getJson().equals(json)) {
         isFind = true;
         break;
       }
@@ -244,10 +243,10 @@ public class MediaManager extends Manager<MediaListener>
     }
 
     for (i = 0; i < this.mListenerList.size(); ++i) {
-      ((MediaListener)this.mListenerList.get(i)).onStreamChanged();
+      this.mListenerList.get(i).onStreamChanged();
     }
     for (i = 0; i < this.mListenerList.size(); ++i)
-      ((MediaListener)this.mListenerList.get(i)).onStreamCreated(userSid, json);
+      this.mListenerList.get(i).onStreamCreated(userSid, json);
   }
 
   public void onStreamDestroyed(String userSid, String json)
@@ -258,7 +257,7 @@ public class MediaManager extends Manager<MediaListener>
     // Only the first entry with matching json is removed. onStreamChanged fires only when one was
     // found, while onStreamDestroyed always fires.
     for (i = 0; i < this.mStreamList.size(); ++i) {
-      if (((Stream)this.mStreamList.get(i)).getJson().equals(json)) {
+      if (this.mStreamList.get(i).getJson().equals(json)) {
         this.mStreamList.remove(i);
         isFind = true;
         break;
@@ -267,11 +266,11 @@ public class MediaManager extends Manager<MediaListener>
 
     if (isFind) {
       for (i = 0; i < this.mListenerList.size(); ++i) {
-        ((MediaListener)this.mListenerList.get(i)).onStreamChanged();
+        this.mListenerList.get(i).onStreamChanged();
       }
     }
     for (i = 0; i < this.mListenerList.size(); ++i)
-      ((MediaListener)this.mListenerList.get(i)).onStreamDestroyed(userSid, json);
+      this.mListenerList.get(i).onStreamDestroyed(userSid, json);
   }
 
   public SurfaceView changeLocalCamera(SurfaceView surfaceView, LocalCameraConfig lc)
@@ -279,9 +278,9 @@ public class MediaManager extends Manager<MediaListener>
     // Acts only when exactly one publish is recorded. It always returns null.
     if ((this.mPublishStatusConfig.size() == 1) && (this.mPublishStatusSurface.size() == 1))
     {
-      Iterator iter = this.mPublishStatusConfig.entrySet().iterator();
-      Map.Entry entry = (Map.Entry)iter.next();
-      changeLocalCamera(surfaceView, lc, (StreamStatus)entry.getKey());
+      Iterator<Map.Entry<StreamStatus, Config>> iter = this.mPublishStatusConfig.entrySet().iterator();
+      Map.Entry<StreamStatus, Config> entry = iter.next();
+      changeLocalCamera(surfaceView, lc, entry.getKey());
     }
 
     return null;
@@ -291,10 +290,10 @@ public class MediaManager extends Manager<MediaListener>
   {
     // Applies the mute flag to every playing stream and does nothing when none is playing.
     if (isPlay()) {
-      Iterator iter = this.mPlayStatusSurface.entrySet().iterator();
+      Iterator<Map.Entry<StreamStatus, SurfaceView>> iter = this.mPlayStatusSurface.entrySet().iterator();
       while (iter.hasNext()) {
-        Map.Entry entry = (Map.Entry)iter.next();
-        LibBukaInstance.getInstance().setInputMuted(bMuted, (StreamStatus)entry.getKey());
+        Map.Entry<StreamStatus, SurfaceView> entry = iter.next();
+        LibBukaInstance.getInstance().setInputMuted(bMuted, entry.getKey());
       }
     }
   }
@@ -377,9 +376,9 @@ public class MediaManager extends Manager<MediaListener>
   public SurfaceView stopPlay() {
     // Stops only when exactly one stream is playing and returns null otherwise.
     if (this.mPlayStatusSurface.size() == 1) {
-      Iterator iter = this.mPlayStatusSurface.entrySet().iterator();
-      Map.Entry entry = (Map.Entry)iter.next();
-      return stopPlay((StreamStatus)entry.getKey());
+      Iterator<Map.Entry<StreamStatus, SurfaceView>> iter = this.mPlayStatusSurface.entrySet().iterator();
+      Map.Entry<StreamStatus, SurfaceView> entry = iter.next();
+      return stopPlay(entry.getKey());
     }
     return null;
   }
@@ -392,13 +391,13 @@ public class MediaManager extends Manager<MediaListener>
       {
         // isPlay matches on one shared id, so without an equal key the first recorded key that
         // matches is the one stopped.
-        Iterator iter = this.mPlayStatusSurface.keySet().iterator();
+        Iterator<StreamStatus> iter = this.mPlayStatusSurface.keySet().iterator();
         while (!this.mPlayStatusSurface.containsKey(streamStatus) && iter.hasNext()) {
-          StreamStatus key = (StreamStatus)iter.next();
+          StreamStatus key = iter.next();
           if (isSameStreamStatus(streamStatus, key))
             streamStatus = key;
         }
-        SurfaceView ret = (SurfaceView)this.mPlayStatusSurface.remove(streamStatus);
+        SurfaceView ret = this.mPlayStatusSurface.remove(streamStatus);
         LibBukaInstance.getInstance().stopPlay(ret, streamStatus);
         return ret;
       }
@@ -410,9 +409,9 @@ public class MediaManager extends Manager<MediaListener>
   {
     // Acts only when exactly one publish is recorded in both maps.
     if ((this.mPublishStatusConfig.size() == 1) && (this.mPublishStatusSurface.size() == 1)) {
-      Iterator iter = this.mPublishStatusConfig.entrySet().iterator();
-      Map.Entry entry = (Map.Entry)iter.next();
-      return stopPublish((StreamStatus)entry.getKey());
+      Iterator<Map.Entry<StreamStatus, Config>> iter = this.mPublishStatusConfig.entrySet().iterator();
+      Map.Entry<StreamStatus, Config> entry = iter.next();
+      return stopPublish(entry.getKey());
     }
     return null;
   }
@@ -423,7 +422,7 @@ public class MediaManager extends Manager<MediaListener>
     {
       if (isPublish(streamStatus))
       {
-        SurfaceView sv = (SurfaceView)this.mPublishStatusSurface.remove(streamStatus);
+        SurfaceView sv = this.mPublishStatusSurface.remove(streamStatus);
         this.mPublishStatusConfig.remove(streamStatus);
         LibBukaInstance.getInstance().stopPublish(streamStatus);
         return sv;

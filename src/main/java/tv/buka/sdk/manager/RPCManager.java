@@ -28,12 +28,12 @@ public class RPCManager extends Manager<RPCListener>
   public void onRPC(String from, String to, String rpc_message)
   {
     for (int i = 0; i < this.mListenerList.size(); ++i)
-      ((RPCListener)this.mListenerList.get(i)).onRPCRecv(from, to, rpc_message);
+      this.mListenerList.get(i).onRPCRecv(from, to, rpc_message);
   }
 
   public void sendRPC(String msg)
   {
-    LibBukaInstance.getInstance().sendRPC("0", msg);
+    LibBukaInstance.getInstance().sendRPC(RECEIVER_ALL_FLAG, msg);
   }
 
   public void sendRPC(String sid, String msg)

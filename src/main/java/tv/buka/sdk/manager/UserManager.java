@@ -15,7 +15,7 @@ import tv.buka.sdk.options.Result;
 public class UserManager extends Manager<UserListener>
 {
   private static UserManager mInstance = null;
-  private ArrayList<User> mUserList = new ArrayList();
+  private ArrayList<User> mUserList = new ArrayList<User>();
   private String mySid;
   /**
    * Passed with every login call, so set it through setSingleId before login. It defaults to 0.
@@ -52,8 +52,8 @@ public class UserManager extends Manager<UserListener>
     this.mySid = null;
     this.mUserList.clear();
     for (int i = 0; i < this.mListenerList.size(); ++i) {
-      ((UserListener)this.mListenerList.get(i)).onUserChanged();
-      ((UserListener)this.mListenerList.get(i)).onLogout();
+      this.mListenerList.get(i).onUserChanged();
+      this.mListenerList.get(i).onLogout();
     }
 
     return Result.RESULT_SUCCESS;
@@ -76,9 +76,9 @@ public class UserManager extends Manager<UserListener>
     this.mUserList.add(new User(userSid, userRole, userNickname));
 
     for (int i = 0; i < this.mListenerList.size(); ++i) {
-      ((UserListener)this.mListenerList.get(i)).onLogin(userSid, userRole, userNickname);
-      ((UserListener)this.mListenerList.get(i)).onUserIn(userSid, userRole, userNickname);
-      ((UserListener)this.mListenerList.get(i)).onUserChanged();
+      this.mListenerList.get(i).onLogin(userSid, userRole, userNickname);
+      this.mListenerList.get(i).onUserIn(userSid, userRole, userNickname);
+      this.mListenerList.get(i).onUserChanged();
     }
   }
 
@@ -86,7 +86,7 @@ public class UserManager extends Manager<UserListener>
   {
     this.mUserList.clear();
     for (int i = 0; i < this.mListenerList.size(); ++i)
-      ((UserListener)this.mListenerList.get(i)).onUserChanged();
+      this.mListenerList.get(i).onUserChanged();
   }
 
   public void onUserOut(String userSid)
@@ -98,7 +98,7 @@ public class UserManager extends Manager<UserListener>
 
     // Removes at most one entry. Listeners are notified even if the user was not listed.
     for (i = 0; i < this.mUserList.size(); ++i) {
-      User user = (User)this.mUserList.get(i);
+      User user = this.mUserList.get(i);
       if (user.getUserSid().equals(userSid)) {
         this.mUserList.remove(i);
         break;
@@ -107,8 +107,8 @@ public class UserManager extends Manager<UserListener>
     }
 
     for (i = 0; i < this.mListenerList.size(); ++i) {
-      ((UserListener)this.mListenerList.get(i)).onUserOut(userSid);
-      ((UserListener)this.mListenerList.get(i)).onUserChanged();
+      this.mListenerList.get(i).onUserOut(userSid);
+      this.mListenerList.get(i).onUserChanged();
     }
   }
 
@@ -117,10 +117,10 @@ public class UserManager extends Manager<UserListener>
     // A repeated join is ignored entirely and triggers no listener callbacks.
     boolean isFind = false;
 
-    Iterator iter = this.mUserList.iterator();
+    Iterator<User> iter = this.mUserList.iterator();
     while (iter.hasNext()) {
-      User user1 = (User)iter.next();
-      if (user1.getUserSid().equals(userSid)) {
+      User user = iter.next();
+      if (user.getUserSid().equals(userSid)) {
         isFind = true;
         break;
       }
@@ -129,8 +129,8 @@ public class UserManager extends Manager<UserListener>
     if (!isFind) {
       this.mUserList.add(new User(userSid, userRole, userNickname));
       for (int i = 0; i < this.mListenerList.size(); ++i) {
-        ((UserListener)this.mListenerList.get(i)).onUserIn(userSid, userRole, userNickname);
-        ((UserListener)this.mListenerList.get(i)).onUserChanged();
+        this.mListenerList.get(i).onUserIn(userSid, userRole, userNickname);
+        this.mListenerList.get(i).onUserChanged();
       }
     }
   }

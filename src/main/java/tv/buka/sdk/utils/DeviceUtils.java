@@ -109,17 +109,17 @@ public class DeviceUtils {
     }
 
     /**
-     * Returns medain digits, each from nextInt(9), so each digit is 0 to 8. Zero or negative
+     * Returns length digits, each from nextInt(9), so each digit is 0 to 8. Zero or negative
      * returns "".
      */
-    public static final String getRandomNumber(int medain){
+    public static final String getRandomNumber(int length){
 
         Random random = new Random();
 
         StringBuffer rt = new StringBuffer();
 
 
-        for (int i = 0; i < medain; i++) {
+        for (int i = 0; i < length; i++) {
             rt.append(random.nextInt(9));
         }
         

@@ -104,11 +104,9 @@ public class Codec {
      * and null, fails.
      */
     public boolean check(){
-        boolean state = false;
-        state = width>0 && height>0 && codecType !=null &&
+        return width>0 && height>0 && codecType !=null &&
                  maxBitrate>0 && maxFramerate>0 && targetBitrate>0 && minBitrate>0 && startBitrate>0 &&
                 minBitrate < maxBitrate && targetBitrate<=maxBitrate && targetBitrate>=minBitrate &&
                 startBitrate<=maxBitrate && startBitrate>=minBitrate;
-        return state;
     }
 }

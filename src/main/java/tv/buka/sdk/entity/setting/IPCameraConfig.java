@@ -45,12 +45,8 @@ public class IPCameraConfig {
 
     public boolean check(){
 
-        boolean flag_ = false;
-
         // flag starts at 0 and must be set above zero, while flagName defaults to "rtsp".
         // codec.check() runs only after codec is non-null.
-        flag_ = url!=null && flag>0 && flagName!=null && codec!=null && codec.check();
-
-        return flag_;
+        return url!=null && flag>0 && flagName!=null && codec!=null && codec.check();
     }
 }
