@@ -257,16 +257,16 @@ public class MainActivity extends BaseActivity implements GB_OnNetWorkListener,
 			public void onItemClick(AdapterView<?> parent, View view, int index,
 					long id) {
 				// List positions run one ahead of adapter data, so position 3 reads data item 2.
-				// View type 2 holds a RoomBean and type 1 a RoomLiveBean; other types do nothing
-				// on click.
+				// A room row holds a RoomBean and a live row a RoomLiveBean; headers do nothing on
+				// click.
 				int i = index - 1;
-				if (adapter.getItemViewType(i) == 2) {
+				if (adapter.getItemViewType(i) == adapter.ITEM_ROOM) {
 					RoomBean bean = (RoomBean) adapter.getmDataList().get(i);
 					ControllerManagaer.getInstance().startRoomPlay(
 							bean.getRoom_id(), bean.getApp_key(), bean.getType(),
 									MainActivity.this);
 				}
-				if (adapter.getItemViewType(i) == 1) {
+				if (adapter.getItemViewType(i) == adapter.ITEM_LIVE) {
 					RoomLiveBean bean = (RoomLiveBean) adapter.getmDataList()
 							.get(i);
 					ControllerManagaer.getInstance().startRoomPlay(
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity implements GB_OnNetWorkListener,
 					GB_ProgressUtils.getIntance().dismissProgressDialog();
 					return;
 				}
-				applicationBean = (ApplicationBean) DaoManager.getInstance()
+				applicationBean = DaoManager.getInstance()
 						.getApplicationData().get(0);
 				refreshRoomData();
 				// Polling starts after applicationBean is set, because refreshLiveRoom reads its
@@ -319,7 +319,7 @@ public class MainActivity extends BaseActivity implements GB_OnNetWorkListener,
 					// A pull-to-refresh replaces the whole list and the bound rooms; a next-page
 					// load only appends.
 					roomAllDataSource.clear();
-					bean = (MainRoomBean) GB_JsonUtils.getBean(ResponseUtils
+					bean = GB_JsonUtils.getBean(ResponseUtils
 							.getData(response.getResultStr()), "Created",
 							MainRoomBean.class);
 
@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity implements GB_OnNetWorkListener,
 											.getResultStr()), "Binded",
 									RoomBean.class));
 				} else {
-					bean = (MainRoomBean) GB_JsonUtils.getBean(ResponseUtils
+					bean = GB_JsonUtils.getBean(ResponseUtils
 							.getData(response.getResultStr()),
 							MainRoomBean.class);
 
@@ -381,7 +381,7 @@ public class MainActivity extends BaseActivity implements GB_OnNetWorkListener,
 						roomBindDataSource, roomAllDataSource);
 			}
 			if (requestCode == REQUEST_GET_INFO_BY_ID) {
-				MainSearchBean bean = (MainSearchBean) GB_JsonUtils.getBean(
+				MainSearchBean bean = GB_JsonUtils.getBean(
 						ResponseUtils.getData(response.getResultStr()),
 						MainSearchBean.class);
 				ControllerManagaer.getInstance().startRoomPlay(
@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity implements GB_OnNetWorkListener,
 						this);
 			}
 			if (requestCode == REQUEST_CREATE_ROOM) {
-				RoomBean bean = (RoomBean) GB_JsonUtils.getBean(
+				RoomBean bean = GB_JsonUtils.getBean(
 						ResponseUtils.getData(response.getResultStr()),
 						RoomBean.class);
 				// New rooms go to the front so the list stays newest-first.

@@ -400,7 +400,7 @@ public class RoomMultiPlayActivity  extends BaseActivity implements View.OnClick
 			
 			Config config = new Config();
 			LocalCameraConfig camera = new LocalCameraConfig();
-			camera.setDeviceId(deviceId+0);
+			camera.setDeviceId(deviceId);
 			config.setLocalCameraConfig(camera);
 			config.setVedioType(5);
 			publishStreamStatus = MediaManager.getInstance().startPublishWithLocalCamera(publishSv,config);
@@ -493,7 +493,7 @@ public class RoomMultiPlayActivity  extends BaseActivity implements View.OnClick
 				// get a new surface to play into.
 				if(MediaManager.getInstance().isSameStreamStatus(publishStreamStatus, ss)){
 					LocalCameraConfig cameraConfig = new LocalCameraConfig();
-					cameraConfig.setDeviceId(deviceId+0);
+					cameraConfig.setDeviceId(deviceId);
 					MediaManager.getInstance().changeLocalCamera(sv,cameraConfig);
 					publishSv = sv;
 				}else{
@@ -508,7 +508,7 @@ public class RoomMultiPlayActivity  extends BaseActivity implements View.OnClick
 			sv = MediaManager.getInstance().createSurfaceView(getApplicationContext());
 			if(MediaManager.getInstance().isSameStreamStatus(streamStatus, publishStreamStatus)){
 				LocalCameraConfig cameraConfig = new LocalCameraConfig();
-				cameraConfig.setDeviceId(deviceId+0);
+				cameraConfig.setDeviceId(deviceId);
 				MediaManager.getInstance().changeLocalCamera(sv,cameraConfig);
 				publishSv = sv;
 			}else{

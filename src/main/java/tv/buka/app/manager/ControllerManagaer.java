@@ -25,6 +25,7 @@ import tv.buka.app.activity.user.RegCodeActivity;
 import tv.buka.app.activity.user.RegMobileActivity;
 import tv.buka.app.activity.user.SettingActivity;
 import tv.buka.app.options.Key;
+import tv.buka.app.options.RoomType;
 
 // 视图跳转Manager
 public class ControllerManagaer {
@@ -162,15 +163,15 @@ public class ControllerManagaer {
 	public void startRoomPlay(String roomId, String appKey, String type,
 			Activity activity) {
 		if (GB_StringUtils.isBlank(type)) {
-			type = "0";
+			type = RoomType.ROOM_TYPE_LIVE.getId();
 		}
-		if (type.equals("0")) {
+		if (type.equals(RoomType.ROOM_TYPE_LIVE.getId())) {
 			Intent intent = new Intent(activity, RoomPlayActivity.class);
 			intent.putExtra(activity.getString(R.string.tag_arg_1), appKey);
 			intent.putExtra(activity.getString(R.string.tag_arg_2), roomId);
 			activity.startActivity(intent);
 		}
-		if (type.equals("1")) {
+		if (type.equals(RoomType.ROOM_TYPE_MULTI.getId())) {
 			Intent intent = new Intent(activity, RoomMultiPlayActivity.class);
 			intent.putExtra(activity.getString(R.string.tag_arg_1), appKey);
 			intent.putExtra(activity.getString(R.string.tag_arg_2), roomId);

@@ -134,12 +134,10 @@ public class UrlManager {
 
 	// 网络请求参数
 	public List<GB_NameObjectPair> getArr() {
-		List<GB_NameObjectPair> nameObjectPair = new ArrayList<GB_NameObjectPair>();
-		return nameObjectPair;
+		return new ArrayList<GB_NameObjectPair>();
 	}
 
 	public List<NameValuePair> getNormalArr() {
-		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
-		return nameValuePair;
+		return new ArrayList<NameValuePair>();
 	}
 }

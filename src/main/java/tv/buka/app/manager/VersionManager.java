@@ -49,24 +49,24 @@ public class VersionManager {
 					data.getProduct_version_content(), 0, true, true,
 					new GB_OnDownLoadListener() {
 						@Override
-						public void GB_downLoadDidFinished(byte[] arg0,
-								String arg1, Long arg2) {
-							if (arg0.length > 0) {
-								GB_ToolUtils.runApk(arg1, false, activity);
+						public void GB_downLoadDidFinished(byte[] fileData,
+								String fileName, Long fileSize) {
+							if (fileData.length > 0) {
+								GB_ToolUtils.runApk(fileName, false, activity);
 							}
 						}
 
 						@Override
-						public void GB_downLoadDidFailed(int arg0, Long arg1) {
+						public void GB_downLoadDidFailed(int errorCode, Long taskId) {
 						}
 
 						@Override
-						public void GB_downLoadDidCanceled(int arg0, Long arg1) {
+						public void GB_downLoadDidCanceled(int errorCode, Long taskId) {
 						}
 
 						@Override
-						public void GB_fileSizeChanged(int arg0, int arg1,
-								int arg2) {
+						public void GB_fileSizeChanged(int downloadedSize, int totalSize,
+								int progress) {
 						}
 					}, activity)) {
 				versionData = null;

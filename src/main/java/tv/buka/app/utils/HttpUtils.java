@@ -124,9 +124,7 @@ public class HttpUtils {
 
             httpclient.executeMethod(post);
 
-            String body = new String(post.getResponseBody(), enc);
-
-            return body;
+            return new String(post.getResponseBody(), enc);
 
         }catch (Exception e) {
             return null;

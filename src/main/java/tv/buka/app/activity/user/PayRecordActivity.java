@@ -57,9 +57,9 @@ public class PayRecordActivity extends BaseActivity implements NavListener, GB_O
 		if (DaoManager.getInstance().isSingleApplication()) {
 			NavUtils.setTitle(getString(R.string.a_user_pay_record_title), -1, getResources().getColor(R.color.app_red_main_color), this);
 		} else {
-			NavUtils.setTitle(((ApplicationBean) DaoManager.getInstance().getApplicationData().get(0)).getApp_name(), -1, getResources().getColor(R.color.app_red_main_color), this);
+			NavUtils.setTitle(DaoManager.getInstance().getApplicationData().get(0).getApp_name(), -1, getResources().getColor(R.color.app_red_main_color), this);
 		}
-		applicationBean = ((ApplicationBean) DaoManager.getInstance().getApplicationData().get(0));
+		applicationBean = DaoManager.getInstance().getApplicationData().get(0);
 		NavUtils.setLeftBtn(R.drawable.icon_back, this, this);
 		refresh_layout = (GB_PullRefreshPullNextLinearLayout) findViewById(R.id.refresh_layout);
 		listView = (ListView) findViewById(R.id.listview);

@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActivity implements NavListener, View.O
                     GB_ProgressUtils.getIntance().dismissProgressDialog();
                     if (!GB_StringUtils.isBlank(response.getResultStr()) && ResponseUtils.isSuccessCommonStr(response.getResultStr())) {
 
-                        VersionBean data = (VersionBean) GB_JsonUtils.getBean(ResponseUtils.getCommonData(response.getResultStr()), VersionBean.class);
+                        VersionBean data = GB_JsonUtils.getBean(ResponseUtils.getCommonData(response.getResultStr()), VersionBean.class);
 
                         //需要更新
                         if (!GB_ToolUtils.isBlank(data)) {
